@@ -117,9 +117,9 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
         // The timestamp is stored as a decimal string of epoch milliseconds. A non-numeric value
         // throws NumberFormatException and stops the bind.
         calendar.setTimeInMillis(Long.parseLong(timestamp));
-        // "K" is the hour of the half day from 0 to 11, so a time at noon shows as "0:00 PM", not
-        // "12:00 PM".
-        String dateTime = DateFormat.format("dd/MM/yyyy K:mm a",calendar).toString();
+        // "hh" is the hour of the half day from 1 to 12, so a time at noon shows as "12:00 PM", not
+        // "0:00 PM".
+        String dateTime = DateFormat.format("dd/MM/yyyy hh:mm a",calendar).toString();
 
         //set data..
         holder.uNameTv.setText(uName);

@@ -114,9 +114,9 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         // The timestamp must hold epoch milliseconds as digits; anything else makes Long.parseLong
         // throw NumberFormatException.
         calendar.setTimeInMillis(Long.parseLong(timestamp));
-        // K is the hour within am/pm, from 0 to 11, so a post at 12:05 in the afternoon shows as
-        // "0:05 PM".
-        String pTime = DateFormat.format("dd/MM/yyyy K:mm a", calendar).toString();
+        // hh is the hour within am/pm, from 1 to 12, so a post at 12:05 in the afternoon shows as
+        // "12:05 PM".
+        String pTime = DateFormat.format("dd/MM/yyyy hh:mm a", calendar).toString();
 
         //set data
         holder.uNameTv.setText(uName);

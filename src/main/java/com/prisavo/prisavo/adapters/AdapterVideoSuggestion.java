@@ -120,13 +120,13 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         String oncomments = modelVideo.getvCommsOnOff();
         String downloadable = modelVideo.getWhoCanDownload();
 
-        //convert timestamp to dd/MM/yyyy K:mm a
+        //convert timestamp to dd/MM/yyyy hh:mm a
         Calendar calendar = Calendar.getInstance();
         // The timestamp string must be epoch milliseconds. A non-numeric value makes parseLong
-        // throw and the row fails to bind. In the pattern, K is the 0-11 hour, so 12:30 PM shows
-        // as "0:30 PM".
+        // throw and the row fails to bind. In the pattern, hh is the 1-12 hour, so 12:30 PM shows
+        // as "12:30 PM".
         calendar.setTimeInMillis(Long.parseLong(videoTime));
-        String videoTimes = DateFormat.format("dd/MM/yyyy K:mm a",  calendar).toString();
+        String videoTimes = DateFormat.format("dd/MM/yyyy hh:mm a",  calendar).toString();
 
         //set data
         holder.uNameTv.setText(videoName);
