@@ -91,6 +91,10 @@ final class Launch {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static int count(MainActivity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -1,10 +1,9 @@
 package com.prisavo.prisavo;
 
+import static com.prisavo.prisavo.Launch.count;
 import static com.prisavo.prisavo.Launch.idle;
 import static com.prisavo.prisavo.Launch.text;
 import static org.junit.Assert.assertEquals;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -22,10 +21,6 @@ import java.util.Map;
 public class MainActivityTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
-
-    private static int count(MainActivity activity, int listId) {
-        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
-    }
 
     @Test
     @SuppressWarnings("unchecked")

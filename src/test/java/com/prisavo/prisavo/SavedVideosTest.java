@@ -1,6 +1,7 @@
 package com.prisavo.prisavo;
 
 import static com.prisavo.prisavo.Launch.assertStarted;
+import static com.prisavo.prisavo.Launch.count;
 import static com.prisavo.prisavo.Launch.idle;
 import static com.prisavo.prisavo.Launch.menu;
 import static com.prisavo.prisavo.Launch.started;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisavo.prisavo.constannts.ConstantForHelpVideo;
 import com.prisavo.prisavo.constannts.ConstantsForReport;
@@ -162,6 +161,6 @@ public class SavedVideosTest {
         click(BEN, R.id.saveBtn);
         assertEquals("Video remove from save..", ShadowToast.getTextOfLatestToast());
         assertNull(value("Video_Save/u1/" + BEN_ID));
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.saveVideosRv)).getAdapter().getItemCount());
+        assertEquals(3, count(activity, R.id.saveVideosRv));
     }
 }

@@ -1,6 +1,7 @@
 package com.prisavo.prisavo;
 
 import static com.prisavo.prisavo.Launch.assertStarted;
+import static com.prisavo.prisavo.Launch.count;
 import static com.prisavo.prisavo.Launch.idle;
 import static com.prisavo.prisavo.Launch.menu;
 import static com.prisavo.prisavo.Launch.started;
@@ -19,8 +20,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisavo.prisavo.constannts.ConstantForHelpVideo;
 import com.prisavo.prisavo.constannts.ConstantsForReport;
@@ -253,7 +252,7 @@ public class VideoListsTest {
         assertNull(value("Users_Notifications/u1"));
         assertFalse(new File(storage.getRoot(), "Videos/video_" + OWN_COVER_ID).exists());
         assertFalse(new File(storage.getRoot(), "Covers/cover_" + OWN_COVER_ID).exists());
-        assertEquals(4, ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount());
+        assertEquals(4, count(activity, listId));
     }
 
     @Test
@@ -316,7 +315,7 @@ public class VideoListsTest {
         Map<?, ?> saved = (Map<?, ?>) value("Video_Save/u1/" + COMMENTS_OFF_ID);
         assertEquals("Harbour", saved.get("title"));
         assertEquals(COMMENTS_OFF_ID, saved.get("vId"));
-        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.saveVideosRv)).getAdapter().getItemCount());
+        assertEquals(5, count(activity, R.id.saveVideosRv));
     }
 
     @Test
