@@ -39,7 +39,9 @@ public class Start {
                 visibleTexts(Launch.row(activity, lists[i], position), texts);
                 System.out.println(texts);
             }
-            Launch.row(activity, lists[i], 0);
+            if (list.getAdapter().getItemCount() > 0) {
+                Launch.row(activity, lists[i], 0);
+            }
         }
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
