@@ -13,7 +13,8 @@ import java.util.TreeMap;
  * Stand-in for Firebase Realtime Database: one tree in memory per process, of TreeMaps (children
  * by key) and leaf values. A write replaces the maps along its path instead of changing them, so a
  * snapshot keeps what it saw. A listener hears of the data at once and again after every write
- * that changes what it sees; as in Firebase, each event is posted to the main thread.
+ * that changes what it sees, until it is removed; as in Firebase, each event is posted to the main
+ * thread, and a listener removed before its event runs hears no more.
  */
 public class FirebaseDatabase {
     private static FirebaseDatabase instance = new FirebaseDatabase();
@@ -55,7 +56,7 @@ public class FirebaseDatabase {
             Object seen = listening.query.view();
             if (!Objects.equals(seen, listening.seen)) {
                 listening.seen = seen;
-                post(listening.query, listening.listener, seen);
+                post(listening, true);
             }
         }
     }
@@ -65,12 +66,20 @@ public class FirebaseDatabase {
         if (keep) {
             listenings.add(listening);
         }
-        post(query, listener, listening.seen);
+        post(listening, keep);
     }
 
-    private static void post(Query query, ValueEventListener listener, Object seen) {
-        DataSnapshot snapshot = new DataSnapshot(query.getRef(), seen);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+    void unlisten(ValueEventListener listener) {
+        listenings.removeIf(listening -> listening.listener == listener);
+    }
+
+    private void post(Listening listening, boolean kept) {
+        DataSnapshot snapshot = new DataSnapshot(listening.query.getRef(), listening.seen);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!kept || listenings.contains(listening)) {
+                listening.listener.onDataChange(snapshot);
+            }
+        });
     }
 
     private static String[] keys(String path) {

@@ -36,6 +36,10 @@ public class Query {
         database.listen(this, listener, false);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     DatabaseReference getRef() {
         return new DatabaseReference(database, path);
     }

@@ -91,6 +91,13 @@ final class Launch {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds holder to the video at position, as the list binds a row it reuses; no data has come yet. */
+    @SuppressWarnings("unchecked")
+    static View bind(MainActivity activity, int listId, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) ((RecyclerView) activity.findViewById(listId)).getAdapter()).bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     static int count(MainActivity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }

@@ -16,8 +16,11 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisavo.prisavo.constannts.ConstantForHelpVideo;
 import com.prisavo.prisavo.constannts.ConstantsForReport;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,11 +87,33 @@ public class SavedVideosTest {
     }
 
     @Test
+    public void aRowBoundToAGoneVideoShowsItDeletedAndFollowsNothingElse() {
+        RecyclerView list = activity.findViewById(R.id.saveVideosRv);
+        View row = Launch.bind(activity, R.id.saveVideosRv, list.getChildViewHolder(row(BEN)), GONE);
+        idle();
+        FirebaseDatabase.getInstance().getReference("Video_Views/" + BEN_ID + "/u1").setValue(true);
+        idle();
+        assertEquals("Old trip", text(row, R.id.pTitleTv));
+        assertEquals("0", text(row, R.id.videoviews));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.deleteVideoTv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.timeTv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.layout_one).getVisibility());
+        row.findViewById(R.id.profileLayout).performClick();
+        row.findViewById(R.id.moreBtn).performClick();
+        idle();
+        assertNull(started());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void coverOrViewMoreOpensTheDetailAndCountsOneView() {
         click(BEN, R.id.pImageIv);
         assertStarted(VideoDetailActivity.class, "videoId", BEN_ID);
         assertEquals(true, value("Video_Views/" + BEN_ID + "/u1"));
         assertEquals("3", text(row(BEN), R.id.videoviews));
+        FirebaseDatabase.getInstance().getReference("Video_Views/" + BEN_ID).removeValue();
+        idle();
+        assertNull(value("Video_Views/" + BEN_ID));
 
         click(BEN, R.id.viewMoreTv);
         assertStarted(VideoDetailActivity.class, "videoId", BEN_ID);
@@ -102,6 +127,8 @@ public class SavedVideosTest {
         click(BLOCKED, R.id.profileLayout);
         assertEquals("You're blocked by that user", ShadowToast.getTextOfLatestToast());
         click(BLOCKED, R.id.moreBtn);
+        FirebaseDatabase.getInstance().getReference("Users/u3/BlockedUsers").removeValue();
+        idle();
         assertNull(started());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }

@@ -21,8 +21,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prisavo.prisavo.constannts.ConstantForHelpVideo;
 import com.prisavo.prisavo.constannts.ConstantsForReport;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,6 +106,30 @@ public class VideoListsTest {
         assertEquals("16/12/2023 12:30 AM", text(own, R.id.timeTv));
         assertVisible(own, false, R.id.gpsTv, R.id.pTitleTv, R.id.descriptionTv, R.id.viewMoreTv, R.id.pImageIv, R.id.playBtntwo);
         assertVisible(own, true, R.id.videoView, R.id.playBtn);
+    }
+
+    @Test
+    public void aRowBoundToAnotherVideoFollowsOnlyThatVideo() {
+        RecyclerView list = activity.findViewById(listId);
+        View row = Launch.bind(activity, listId, list.getChildViewHolder(row(BEN)), COMMENTS_OFF);
+        idle();
+        FirebaseDatabase.getInstance().getReference("Video_Likes/" + BEN_ID + "/u2").setValue(true);
+        FirebaseDatabase.getInstance().getReference("Video_Views/" + BEN_ID + "/u1").setValue(true);
+        idle();
+        assertEquals("Harbour", text(row, R.id.pTitleTv));
+        assertEquals("0", text(row, R.id.pLikesTv));
+        assertEquals("0", text(row, R.id.videoviews));
+    }
+
+    @Test
+    public void likeAndDislikeWorkBeforeTheRowsStateArrives() {
+        RecyclerView list = activity.findViewById(listId);
+        View row = Launch.bind(activity, listId, list.getAdapter().createViewHolder(list, 0), BEN);
+        row.findViewById(R.id.likeBtn).performClick();
+        row.findViewById(R.id.dislikeBtn).performClick();
+        idle();
+        assertNull(value("Video_Likes/" + BEN_ID + "/u1"));
+        assertEquals(true, value("Video_DisLikes/" + BEN_ID + "/u1"));
     }
 
     @Test
@@ -244,12 +271,14 @@ public class VideoListsTest {
 
     @Test
     public void deleteRemovesTheVideoItsDataFilesAndNotifications() {
+        click(OWN_COVER, R.id.pImageIv);
         delete(OWN_COVER, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Video delete successfully...", ShadowToast.getTextOfLatestToast());
         for (String node : new String[]{"Videos", "Video_Likes", "Video_Views", "Video_DisLikes", "Video_Help", "Videos_Comments"}) {
             assertNull(node, value(node + "/" + OWN_COVER_ID));
         }
         assertNull(value("Users_Notifications/u1"));
+        assertNull(value("Video_Save/u1/" + OWN_COVER_ID));
         assertFalse(new File(storage.getRoot(), "Videos/video_" + OWN_COVER_ID).exists());
         assertFalse(new File(storage.getRoot(), "Covers/cover_" + OWN_COVER_ID).exists());
         assertEquals(4, count(activity, listId));

@@ -44,6 +44,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
@@ -90,6 +91,11 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
 
     @Override
     public void onBindViewHolder(@NonNull AdapterSaveVideo.HolderVideo holder, int position) {
+        // A recycled row still hears the video it showed before; stop that before binding this one.
+        for (ValueEventListener listener : holder.listeners.keySet()) {
+            holder.listeners.get(listener).removeEventListener(listener);
+        }
+        holder.listeners.clear();
         // Every getter read here is used with equals() or parseLong() further down, so title,
         // description, pLocation, vcImage, timestamp and whoCanDownload must not be null.
         ModelSaveVideo modelVideo = saveVideos.get(position);
@@ -220,15 +226,21 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
 
     /**
      * The row content is only made visible, and its click listeners only set, when
-     * Videos/<videoId> has at least one child. For a node that no longer exists the loop body
-     * never runs, so the views keep whatever state the layout or an earlier bind left them in.
+     * Videos/<videoId> has at least one child. For a node that no longer exists the row shows the
+     * deleted notice, whatever the layout or an earlier bind left in it.
      */
     private void checkIsVideoDelete(AdapterSaveVideo.HolderVideo holder, String videoId, String dateTime, String vcImage, String uid, String videoUrl, int position) {
-        FirebaseDatabase.getInstance().getReference("Videos")
-                .child(videoId)
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference("Videos")
+                .child(videoId),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        // Shown as deleted, with no actions, unless the loop below finds the video.
+                        holder.timeTv.setVisibility(View.GONE);
+                        holder.layout_one.setVisibility(View.GONE);
+                        holder.deleteVideoTv.setVisibility(View.VISIBLE);
+                        holder.profileLayout.setOnClickListener(null);
+                        holder.moreBtn.setOnClickListener(null);
                         // The same settings are applied once per child. Running them more than
                         // once gives the same result, so the number of children does not matter.
                         for (DataSnapshot ds : snapshot.getChildren()){
@@ -328,14 +340,23 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
     }
 
     /**
+     * Attaches a live listener for the row and keeps it in the holder, so that binding the row to
+     * another video removes it.
+     */
+    private void listen(AdapterSaveVideo.HolderVideo holder, Query query, ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        holder.listeners.put(listener, query);
+    }
+
+    /**
      * The tag set here is the flag checkIsViewGiven reads. "liked" means the current user's uid is
      * already under Video_Views/<videoId>. "like" means it is not.
      */
     private void isViewed(AdapterSaveVideo.HolderVideo holder, String videoId) {
         //check view and set tag..
-        FirebaseDatabase.getInstance().getReference()
-                .child("Video_Views")
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference()
+                .child("Video_Views"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.child(videoId).hasChild(myUid)){
@@ -362,10 +383,10 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
      */
     private void nrViews(AdapterSaveVideo.HolderVideo holder, String videoId) {
         //get views count..
-        FirebaseDatabase.getInstance().getReference()
+        listen(holder, FirebaseDatabase.getInstance().getReference()
                 .child("Video_Views")
-                .child(videoId)
-                .addValueEventListener(new ValueEventListener() {
+                .child(videoId),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         //get total views for video
@@ -390,7 +411,7 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         //check whether that user blocked me
         reference.child(hisUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid())
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         //blocked
@@ -420,7 +441,7 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         //check whether that user blocked me
         reference.child(hisUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid())
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         //blocked
@@ -454,7 +475,7 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         //check whether that user blocked me
         reference.child(hisUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid())
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         //blocked
@@ -480,7 +501,7 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
     private void checkIsViewGiven(AdapterVideo.HolderVideo holder, String videoId) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Video_Views").child(videoId);
 
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()){
@@ -820,7 +841,7 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
     private void checkIsViewGiven(HolderVideo holder, String videoId) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Video_Views").child(videoId);
 
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()){
@@ -922,9 +943,9 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
      */
     private void isSaved(AdapterSaveVideo.HolderVideo holder, String videoId) {
         //check saved and set save icon..
-        FirebaseDatabase.getInstance().getReference()
-                .child("Video_Save")
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference()
+                .child("Video_Save"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.child(myUid).hasChild(videoId)){
@@ -992,6 +1013,9 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
         LinearLayout layout_one;
 
         TextView deleteVideoTv;
+
+        //live listeners of the bound video, with the query each listens to
+        final HashMap<ValueEventListener, Query> listeners = new HashMap<>();
 
 
         public HolderVideo(@NonNull View itemView) {

@@ -90,6 +90,11 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
 
     @Override
     public void onBindViewHolder(@NonNull HolderVideo holder, int position) {
+        // A recycled row still hears the video it showed before; stop that before binding this one.
+        for (ValueEventListener listener : holder.listeners.keySet()) {
+            holder.listeners.get(listener).removeEventListener(listener);
+        }
+        holder.listeners.clear();
         //get data
         ModelVideo modelVideo = videoList.get(position);
         String vId = modelVideo.getvId();
@@ -126,7 +131,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         // live count arrives.
         holder.pCommentsTv.setText(vComments + " comments");
         // Each of these attaches a live listener, so counts and icons keep updating while the row
-        // is on screen.
+        // shows this video.
         nrLikes(holder, vId);
         isLiked(holder, vId);
         nrComments(holder, vId);
@@ -159,8 +164,9 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
             // here.
             if (holder.dislikeBtn.getTag().equals("Dislike")){
                 FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(vId).child(myUid).setValue(true);
-                // A dislike always clears this user's like, keeping the two nodes exclusive per
-                // user.
+                // A dislike always clears this user's like and its notification, keeping the two
+                // nodes exclusive per user.
+                deleteGivenVideoLikeNotification(vId, uid);
                 FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId).child(myUid).removeValue();
             }
             else {
@@ -340,7 +346,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         // Looks in the other user's BlockedUsers list for an entry whose uid is the current user;
         // any match means this user is blocked.
         Query query = ref.child(hisUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid());
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -368,7 +374,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         // Same block check as checkBlock, but on success it opens the full video screen for
         // commenting.
         Query query = ref.child(hisUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid());
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -393,7 +399,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
         // Same block check again; only an unblocked user gets the options menu.
         Query query = ref.child(hisUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid());
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -416,7 +422,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference("Video_Views").child(videoKey);
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -439,11 +445,20 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
 
     }
 
+    /**
+     * Attaches a live listener for the row and keeps it in the holder, so that binding the row to
+     * another video removes it.
+     */
+    private void listen(HolderVideo holder, Query query, ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        holder.listeners.put(listener, query);
+    }
+
     private void isViewed(HolderVideo holder, String videoKey) {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_Views");
         // This listens to the whole Video_Views node, so a view on any video runs this again for
         // every bound row.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listen(holder, databaseReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The tag strings "like" and "liked" are reused from the like button;
@@ -464,7 +479,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
     private void nrViews(HolderVideo holder, String vId) {
         //get total number of views for a video whose id is vId
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_Views").child(vId);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listen(holder, databaseReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 //whenever some one views the video vId
@@ -482,7 +497,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_Likes");
         // This listens to the whole Video_Likes node, so a like on any video runs this again and
         // resets the icon and tag.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listen(holder, databaseReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.child(videoKey).hasChild(myUid)){
@@ -506,7 +521,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
     private void nrLikes(HolderVideo holder, String vId) {
         //get total number of likes for a video whose id is vId
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listen(holder, databaseReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 //whenever some one likes the video vId
@@ -523,7 +538,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
     private void nrComments(HolderVideo holder, String videoId) {
         //get total number of comments for a video whose id is videoId
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(videoId).child("Comments");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listen(holder, databaseReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 //whenever some one comments on the video
@@ -542,7 +557,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_DisLikes");
         // This listens to the whole Video_DisLikes node, so any dislike anywhere runs this again
         // for every bound row.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listen(holder, databaseReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.child(videoKey).hasChild(myUid)){
@@ -567,7 +582,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
     private void nrDisLikes(HolderVideo holder, String vId) {
         //get total number of dislikes for a video whose id is vId
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(vId);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listen(holder, databaseReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 //whenever some one dislikes the video vId
@@ -891,15 +906,15 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         ref.child(timestamp).child(myUid).setValue(hashMap).addOnSuccessListener(unused -> Toast.makeText(context, "Successfully reported...",Toast.LENGTH_SHORT).show()).addOnFailureListener(e -> Toast.makeText(context, ""+e.getMessage(),Toast.LENGTH_SHORT).show());
     }
     final void checkDeleteVideo(String vId, int position,String uid){
-        videoList.get(position).getTimestamp();
-        // Removes every child found under Video_Save/<uid>/video/<vId>; the listener keeps firing
-        // on later changes to that path.
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Video_Save").child(uid).child("video").child(vId);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        String timestamp = videoList.get(position).getTimestamp();
+        // Removes the saved copy from every user's Video_Save/<saver uid>, where
+        // uploadSaveVideoData keys it by the video's timestamp.
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Video_Save");
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for(DataSnapshot ds : dataSnapshot.getChildren()){
-                    ds.getRef().removeValue();
+                    ds.child(timestamp).getRef().removeValue();
                 }
             }
 
@@ -914,6 +929,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         //progress dialog
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Deleting...");
+        progressDialog.show();
 
         //delete using video id
         DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId);
@@ -960,6 +976,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
     final void beingDelete1(String vId, String vcImage){
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Deleting...");
+        progressDialog.show();
         StorageReference pictureRef = FirebaseStorage.getInstance().getReferenceFromUrl(vcImage);
         // Deletes the cover image file; on success it removes the Videos entries for vId as
         // beingDelete does, and if beingDelete already removed them the query returns nothing.
@@ -993,6 +1010,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         //progress dialog
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Deleting...");
+        progressDialog.show();
 
         videoList.get(position).getTimestamp();
         DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId);
@@ -1200,6 +1218,8 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         TextView pDisLikesTv;
         ImageView playBtn;
         ImageView playBtntwo;
+        //live listeners of the bound video, with the query each listens to
+        final HashMap<ValueEventListener, Query> listeners = new HashMap<>();
 
 
         public HolderVideo(@NonNull View itemView) {

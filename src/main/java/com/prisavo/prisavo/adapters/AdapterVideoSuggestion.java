@@ -100,6 +100,11 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
     @SuppressLint({"SetTextI18n", "NonConstantResourceId"})
     @Override
     public void onBindViewHolder(@NonNull HolderVideo holder, int position) {
+        // A recycled row still hears the video it showed before; stop that before binding this one.
+        for (ValueEventListener listener : holder.listeners.keySet()) {
+            holder.listeners.get(listener).removeEventListener(listener);
+        }
+        holder.listeners.clear();
 
         //get data
         ModelVideoSuggestion modelVideo = videoList.get(position);
@@ -180,8 +185,9 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
             // Tags come from isDisLiked. "Dislike" means not yet disliked and "Disliked" means
             // disliked. The capitalisation differs from the like tags.
             if (holder.dislikeBtn.getTag().equals("Dislike")){
-                //if not disliked, dislike it and remove any like
+                //if not disliked, dislike it and remove any like and its notification
                 FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(videoId).child(myUid).setValue(true);
+                deleteGivenVideoLikeNotification(videoId,videoUid);
                 FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(videoId).child(myUid).removeValue();
             }
 
@@ -387,7 +393,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
     private void checkBlock(String videoUid) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
         ref.child(videoUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid())
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         for (DataSnapshot ds : snapshot.getChildren()){
@@ -416,7 +422,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
     private void checkBlockForComment(String videoUid, String videoId) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
         ref.child(videoUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid())
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         for (DataSnapshot ds : snapshot.getChildren()){
@@ -445,7 +451,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
     private void checkBlockForMoreButton(TextView moreBtn, String videoUid, String myUid, String videoId, String vUrl, String vImage, int position) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Users");
         ref.child(videoUid).child("BlockedUsers").orderByChild("uid").equalTo(firebaseUser.getUid())
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         for (DataSnapshot ds : snapshot.getChildren()){
@@ -473,7 +479,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
     private void checkIsViewGiven(HolderVideo holder, String videoId) {
 
         FirebaseDatabase.getInstance().getReference("Video_Views").child(videoId)
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         for (DataSnapshot ds : snapshot.getChildren()){
@@ -494,14 +500,23 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
     }
 
     /**
+     * Attaches a live listener for the row and keeps it in the holder, so that binding the row to
+     * another video removes it.
+     */
+    private void listen(HolderVideo holder, Query query, ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        holder.listeners.put(listener, query);
+    }
+
+    /**
      * Listens on the whole Video_Views node, so a change to any video's views reruns this
      * callback. The snapshot is narrowed to this video by videoId. The videoViews tag reuses the
      * like wording: "like" means not yet viewed, "liked" means viewed.
      */
     private void isViewed(HolderVideo holder, String videoId) {
 
-        FirebaseDatabase.getInstance().getReference().child("Video_Views")
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference().child("Video_Views"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.child(videoId).hasChild(myUid)){
@@ -525,8 +540,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      */
     private void nrViews(HolderVideo holder, String videoId) {
 
-        FirebaseDatabase.getInstance().getReference().child("Video_Views").child(videoId)
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference().child("Video_Views").child(videoId),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         holder.videoViews.setText(snapshot.getChildrenCount() + "");
@@ -544,8 +559,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      * It sets both the icon and the tag that the like click handler reads.
      */
     private void isLiked(final HolderVideo holder, final String videoKey) {
-        FirebaseDatabase.getInstance().getReference().child("Video_Likes")
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference().child("Video_Likes"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.child(videoKey).hasChild(myUid)) {
@@ -569,8 +584,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      */
     private void nrLikes(final HolderVideo holder, String videoId) {
 
-        FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(videoId)
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(videoId),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         holder.pLikesTv.setText(snapshot.getChildrenCount() + "");
@@ -589,8 +604,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      */
     private void nrComments(final HolderVideo holder, String videoId) {
 
-        FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(videoId).child("Comments")
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(videoId).child("Comments"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         holder.pCommentsTv.setText(snapshot.getChildrenCount() +" comments");
@@ -607,8 +622,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      * Mirror of isLiked for Video_DisLikes, with the tags "Dislike" and "Disliked".
      */
     private void isDisLiked(final HolderVideo holder, final String videoKey) {
-        FirebaseDatabase.getInstance().getReference().child("Video_DisLikes")
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference().child("Video_DisLikes"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.child(videoKey).hasChild(myUid)) {
@@ -632,8 +647,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      */
     private void nrDisLikes(final HolderVideo holder, String videoId) {
 
-        FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(videoId)
-                .addValueEventListener(new ValueEventListener() {
+        listen(holder, FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(videoId),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         holder.pDisLikesTv.setText(snapshot.getChildrenCount() + "");
@@ -979,18 +994,18 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
     }
 
     /**
-     * Removes every child under Video_Save/videoUid/video/videoId.
+     * Removes the saved copy from every user's Video_Save/<saver uid>, where uploadSaveVideoData
+     * keys it by the video's timestamp.
      */
     final void checkDeleteVideo(String videoId, int position, String videoUid) {
-        videoList.get(position).getTimestamp();
+        String timestamp = videoList.get(position).getTimestamp();
 
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Video_Save").child(videoUid)
-                .child("video").child(videoId);
-        ref.addValueEventListener(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Video_Save");
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds: snapshot.getChildren()){
-                    ds.getRef().removeValue();
+                    ds.child(timestamp).getRef().removeValue();
                 }
             }
 
@@ -1010,6 +1025,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         //progress dialog
         ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage("Deleting...");
+        pd.show();
 
         // remove likes, views, dislikes, help and comments of the video,
         // then delete the video file using its url and the video entry from database
@@ -1059,6 +1075,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         //progress dialog
         ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage("Deleting...");
+        pd.show();
 
         // delete cover image using url, then delete the video entry from database
 
@@ -1098,6 +1115,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         //progress dialog
         ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage("Deleting...");
+        pd.show();
 
         // Delete video without cover image
         videoList.get(position).getTimestamp();
@@ -1184,6 +1202,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         TextView descriptionTv,timeTv,uNameTv,moreBtn,pLikesTv,pCommentsTv,likes,pTitleTv,gpsTv, viewMoreTv, videoViews, pDisLikesTv;
         ImageView downloadFab,uPictureIv,likeBtn,commentBtn,pImageIv, dislikeBtn, playBtn, playBtntwo;
         LinearLayout profileLayout;
+        //live listeners of the bound video, with the query each listens to
+        final HashMap<ValueEventListener, Query> listeners = new HashMap<>();
 
         public HolderVideo( View itemView) {
             super(itemView);
