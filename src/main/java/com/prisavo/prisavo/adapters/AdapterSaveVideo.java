@@ -504,10 +504,6 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                for (DataSnapshot ds : snapshot.getChildren()){
-                    boolean isNotificationEnabled = ds.exists();
-                }
-
                 //if not viewed yet.....
                 if (holder.videoViews.getTag().equals("like")){
                     //add view..
@@ -530,8 +526,7 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
      * for your own video, and 3 and 4 only for someone else's.
      */
     private void showMoreOptions(TextView moreBtn, String hisUid, String myUid, String videoId, String vUrl, String vcImage, int position) {
-        PopupMenu popupMenu;
-        popupMenu = new PopupMenu(context, moreBtn, Gravity.END);
+        PopupMenu popupMenu = new PopupMenu(context, moreBtn, Gravity.END);
         if (hisUid.equals(myUid)){
             //post is of u, in setting
             popupMenu.getMenu().add(Menu.NONE, 0, 0, "Edit Video Cover/Info");
@@ -805,14 +800,12 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
                 //get file name
                 String fileName = storageMetadata.getName();
 
-                String tutorialVideoUrl = vidUrl;
-
                 //path where download or save video
                 String destinationPath = Environment.DIRECTORY_DOWNLOADS;
 
                 //start download..
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri uri = Uri.parse(tutorialVideoUrl);
+                Uri uri = Uri.parse(vidUrl);
 
                 //create download request
                 DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -844,10 +837,6 @@ public class AdapterSaveVideo extends RecyclerView.Adapter<AdapterSaveVideo.Hold
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                for (DataSnapshot ds : snapshot.getChildren()){
-                    boolean isNotificationEnabled = ds.exists();
-                }
-
                 //if not viewed yet.....
                 if (holder.videoViews.getTag().equals("like")){
                     //add view..

@@ -426,9 +426,6 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                for(DataSnapshot ds : dataSnapshot.getChildren()){
-                    ds.exists();
-                }
                 //count a view only once per user
                 if (holder.videoViews.getTag().equals("like")) {
                     // Views are stored as one child per uid set to true, so nrViews counts
@@ -932,16 +929,11 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         progressDialog.show();
 
         //delete using video id
-        DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId);
-        firebaseDatabase.removeValue();
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_Views").child(vId);
-        databaseReference.removeValue();
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(vId);
-        reference.removeValue();
-        DatabaseReference videoRef = FirebaseDatabase.getInstance().getReference().child("Video_Help").child(vId);
-        videoRef.removeValue();
-        DatabaseReference vComments = FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(vId);
-        vComments.removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_Views").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_Help").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(vId).removeValue();
 
         //delete video from firebase storage using url
         StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(videoUrl);
@@ -1012,17 +1004,11 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
         progressDialog.setMessage("Deleting...");
         progressDialog.show();
 
-        videoList.get(position).getTimestamp();
-        DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId);
-        firebaseDatabase.removeValue();
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Video_Views").child(vId);
-        databaseReference.removeValue();
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(vId);
-        reference.removeValue();
-        DatabaseReference videoRef = FirebaseDatabase.getInstance().getReference().child("Video_Help").child(vId);
-        videoRef.removeValue();
-        DatabaseReference sourceRef = FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(vId);
-        sourceRef.removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_Views").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Video_Help").child(vId).removeValue();
+        FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(vId).removeValue();
 
         //delete video using url
         StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(videoUrl);

@@ -482,9 +482,6 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        for (DataSnapshot ds : snapshot.getChildren()){
-                            ds.exists();
-                        }
                         //count a view if this user has not viewed yet
                         if (holder.videoViews.getTag().equals("like")){
                             FirebaseDatabase.getInstance().getReference().child("Video_Views").child(videoId)
@@ -1118,8 +1115,6 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         pd.show();
 
         // Delete video without cover image
-        videoList.get(position).getTimestamp();
-
         FirebaseDatabase.getInstance().getReference().child("Video_Likes").child(videoId).removeValue();
         FirebaseDatabase.getInstance().getReference().child("Video_Views").child(videoId).removeValue();
         FirebaseDatabase.getInstance().getReference().child("Video_DisLikes").child(videoId).removeValue();
@@ -1281,8 +1276,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
 
             //download manager
             String type1 = Environment.DIRECTORY_DOWNLOADS;
-            DownloadManager downloadManager;
-            downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
             Uri uri = Uri.parse(imageURl);
 
