@@ -648,7 +648,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
                         }
                         else {
                             beingDelete(vId, videoUrl, hisUid, position);
-                            beingDelete1(vId, vcImage);
+                            beingDeleteCover(vId, vcImage);
                             deletePostAllNotification(vId);
                             checkDeleteVideo(vId, position, hisUid);
                         }
@@ -965,7 +965,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo>
                     Toast.makeText(context, ""+e.getMessage(),Toast.LENGTH_SHORT).show();
                 });
     }
-    final void beingDelete1(String vId, String vcImage){
+    final void beingDeleteCover(String vId, String vcImage){
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Deleting...");
         progressDialog.show();

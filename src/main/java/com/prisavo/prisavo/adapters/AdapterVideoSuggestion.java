@@ -109,8 +109,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         //get data
         ModelVideoSuggestion modelVideo = videoList.get(position);
         String videoId = modelVideo.getvId();
-        String videoName = modelVideo.getuName();
-        String videoDp = modelVideo.getuDp();
+        String uName = modelVideo.getuName();
+        String uDp = modelVideo.getuDp();
         String videoUid = modelVideo.getUid();
         final String videoTitle = modelVideo.getTitle();
         final String videoLocation = modelVideo.getpLocation();
@@ -134,7 +134,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         String videoTimes = DateFormat.format("dd/MM/yyyy hh:mm a",  calendar).toString();
 
         //set data
-        holder.uNameTv.setText(videoName);
+        holder.uNameTv.setText(uName);
         holder.gpsTv.setText(videoLocation);
         holder.timeTv.setText(videoTimes);
         // Shows the stored count straight away; nrComments below overwrites it with the live
@@ -213,7 +213,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         try{
             // Picasso rejects an empty path with an exception, and the catch shows the default
             // avatar instead.
-            Picasso.get().load(videoDp)
+            Picasso.get().load(uDp)
                     .placeholder(R.drawable.ic_user_visible)
                     .into(holder.uPictureIv);
         }
@@ -709,7 +709,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
                         }
                         else {
                             beingDelete(videoId,videoUrl,videoUid,position);
-                            beingDelete1(videoId,vImage);
+                            beingDeleteCover(videoId,vImage);
                             deletePostAllNotification(videoId);
                             checkDeleteVideo(videoId, position, videoUid);
                         }
@@ -755,7 +755,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      * and an empty tag.
      */
     private void uploadSaveVideoData(int position) {
-        String vId = videoList.get(position).getTimestamp();
+        String timestamp = videoList.get(position).getTimestamp();
         String description = videoList.get(position).getDescription();
         String vTitle = videoList.get(position).getTitle();
         String uName = videoList.get(position).getuName();
@@ -776,8 +776,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         map.put("uDp", uDp);
         map.put("uid", uId);
         map.put("pLocation", pLocation);
-        map.put("vId", vId);
-        map.put("timestamp", "" + vId);
+        map.put("vId", timestamp);
+        map.put("timestamp", "" + timestamp);
         map.put("videoUrl", "" + vUrl);
         map.put("vcImage", "" + vImage);
         map.put("vCommsOnOff", vCommsOnOff);
@@ -786,7 +786,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         map.put("vComments", "0");
         map.put("tag","");
 
-        FirebaseDatabase.getInstance().getReference("Video_Save").child(myUid).child(vId).setValue(map)
+        FirebaseDatabase.getInstance().getReference("Video_Save").child(myUid).child(timestamp).setValue(map)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -883,15 +883,15 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      * sending again overwrites it. pId and pTime both hold the timestamp.
      */
     private void uploadVideoHelpData(String help, int position) {
-        String vId = videoList.get(position).getTimestamp();
+        String timestamp = videoList.get(position).getTimestamp();
 
         HashMap<Object, String> map = new HashMap<>();
         map.put("uid", myUid);
         map.put("help",help);
-        map.put("pId",vId);
-        map.put("pTime",vId);
+        map.put("pId",timestamp);
+        map.put("pTime",timestamp);
 
-        FirebaseDatabase.getInstance().getReference("Video_Help").child(vId).child(myUid).setValue(map)
+        FirebaseDatabase.getInstance().getReference("Video_Help").child(timestamp).child(myUid).setValue(map)
                 .addOnSuccessListener(aVoid -> Toast.makeText(context, "As soon as possible, we will solve your problem soon...", Toast.LENGTH_SHORT).show()).addOnFailureListener(e ->
                         Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show());
     }
@@ -977,15 +977,15 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      * one overwrites the old.
      */
     private void uploadData(String report, int position) {
-        String vId = videoList.get(position).getTimestamp();
+        String timestamp = videoList.get(position).getTimestamp();
 
         HashMap<Object, String> map = new HashMap<>();
         map.put("uid", myUid);
         map.put("report",report);
-        map.put("pId",vId);
-        map.put("pTime",vId);
+        map.put("pId",timestamp);
+        map.put("pTime",timestamp);
 
-        FirebaseDatabase.getInstance().getReference("Videos_Report").child(vId).child(myUid).setValue(map)
+        FirebaseDatabase.getInstance().getReference("Videos_Report").child(timestamp).child(myUid).setValue(map)
                 .addOnSuccessListener(aVoid -> Toast.makeText(context, "Successfully reported...", Toast.LENGTH_SHORT).show()).addOnFailureListener(e ->
                         Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show());
     }
@@ -1035,8 +1035,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
 
         // getReferenceFromUrl throws IllegalArgumentException for a URL that is not a Firebase
         // Storage URL.
-        StorageReference picRef = FirebaseStorage.getInstance().getReferenceFromUrl(videoUrl);
-        picRef.delete()
+        StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(videoUrl);
+        storageReference.delete()
                 .addOnSuccessListener(aVoid -> {
                     // File deleted, now delete from database
                     Query fquery = FirebaseDatabase.getInstance().getReference("Videos").orderByChild("vId").equalTo(videoId);
@@ -1068,7 +1068,7 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      * Deletes the cover image by its Storage URL and, on success, also removes the Videos entry
      * with this vId. Whichever of this and beingDelete finishes first removes that entry.
      */
-    final void beingDelete1(String videoId,String vImage) {
+    final void beingDeleteCover(String videoId,String vImage) {
         //progress dialog
         ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage("Deleting...");
@@ -1121,8 +1121,8 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         FirebaseDatabase.getInstance().getReference().child("Video_Help").child(videoId).removeValue();
         FirebaseDatabase.getInstance().getReference().child("Videos_Comments").child(videoId).removeValue();
 
-        StorageReference picRef = FirebaseStorage.getInstance().getReferenceFromUrl(videoUrl);
-        picRef.delete()
+        StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(videoUrl);
+        storageReference.delete()
                 .addOnSuccessListener(aVoid -> {
                     // File deleted, now delete from database
                     Query fquery = FirebaseDatabase.getInstance().getReference("Videos").orderByChild("vId").equalTo(videoId);
@@ -1167,11 +1167,11 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
         mediaController.setAnchorView(holder.videoView);
 
         //no Media Controller in videoView
-        Uri videoUrl1 = Uri.parse(videoUrl);
+        Uri uri = Uri.parse(videoUrl);
         holder.videoView.setMediaController(null);
 
         //set Video Uri
-        holder.videoView.setVideoURI(videoUrl1);
+        holder.videoView.setVideoURI(uri);
         holder.videoView.requestFocus();
         holder.videoView.seekTo(9);
         //set Listener
@@ -1266,26 +1266,26 @@ public class AdapterVideoSuggestion extends RecyclerView.Adapter<AdapterVideoSug
      */
     private void downloadVideo(ModelVideoSuggestion modelVideo) {
         //get video url
-        String imageURl = modelVideo.getVideoUrl();
+        String videoUrl = modelVideo.getVideoUrl();
 
         //using url we will get file and its name and download
-        StorageReference reference = FirebaseStorage.getInstance().getReferenceFromUrl(imageURl);
+        StorageReference reference = FirebaseStorage.getInstance().getReferenceFromUrl(videoUrl);
         reference.getMetadata().addOnSuccessListener(storageMetadata -> {
             //get name of download file
             String fileName = storageMetadata.getName();
 
             //download manager
-            String type1 = Environment.DIRECTORY_DOWNLOADS;
+            String filePath = Environment.DIRECTORY_DOWNLOADS;
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            Uri uri = Uri.parse(imageURl);
+            Uri uri = Uri.parse(videoUrl);
 
             DownloadManager.Request request = new DownloadManager.Request(uri);
 
             //show notification while downloading and when completed
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-            request.setDestinationInExternalPublicDir(""+type1, fileName+".mp4");
+            request.setDestinationInExternalPublicDir(""+filePath, fileName+".mp4");
             Toast.makeText(context, "Downloading...", Toast.LENGTH_SHORT).show();
             downloadManager.enqueue(request);
 
